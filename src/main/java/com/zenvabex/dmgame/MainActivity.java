@@ -83,7 +83,11 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 							params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 							menu_top.setLayoutParams(params);
 							scrollView.smoothScrollTo(0, 0);
-							viewPager.setCurrentItem(0);
+							// onPageSelected checks 文章 for every article page: only a tap from the
+							// forum or game page goes to the first tab.
+							if (viewPager.getCurrentItem() >= 10) {
+								viewPager.setCurrentItem(0);
+							}
 							break;
 						case R.id.luntan:
 							wenzhang.setChecked(false);

@@ -152,9 +152,10 @@ public class ArtcleFragment extends Fragment implements XListView.IXListViewList
 			}
 		});
 		// =============3开启子线程请求==================================================================|
+		// Runs after the cache read on the same thread, so the network's page replaces the cached
+		// rows instead of being added to.
 		if (NetUtils.isConnection(getActivity()) || flag) {
-			ExecutorService service = Executors.newSingleThreadExecutor();
-			service.execute(new Runnable() {
+			service1.execute(new Runnable() {
 
 				@Override
 				public void run() {
@@ -219,8 +220,8 @@ public class ArtcleFragment extends Fragment implements XListView.IXListViewList
 	
 	/**
 	 * Codes: -9 cache loaded, -1 first network page, 1 refresh done, 2 load more done, -3 fetch
-	 * returned null. For -3 a toast is shown and loaddata runs again, so each null result starts
-	 * another request.
+	 * returned null, -2 banner timer tick. For -3 a toast is shown and loaddata runs again, so each
+	 * null result starts another request. For -2 the banner turns to page i % 3.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -254,6 +255,10 @@ public class ArtcleFragment extends Fragment implements XListView.IXListViewList
 			if (msg.what == -3) {
 				Toast.makeText(getActivity(), "当前网络状况差,正在重新加载", Toast.LENGTH_LONG).show();
 				loaddata();
+			}
+			// =============轮播翻页===================================|
+			if (msg.what == -2) {
+				banner.setCurrentItem(i % 3);
 			}
 			if (msg.what == -9) {
 				if (list.size() == 0) {

@@ -8,7 +8,7 @@ import com.zenvabex.dmgame.utils.DBManager;
 
 /**
  * Reads every stored row with typeid "1". Cursor indexes follow the artcle column order, where
- * index 1 is title.
+ * index 1 is title and index 2 is date.
  */
 public class test extends AndroidTestCase{
 	private DBManager dbManager;
@@ -18,7 +18,7 @@ public class test extends AndroidTestCase{
 		Cursor cursor=dbManager.queryAll("1");
 		while(cursor.moveToNext()){
 			String title=cursor.getString(1);
-			String date=cursor.getString(5);
+			String date=cursor.getString(2);
 			Log.i("test", title+" "+date);
 		}
 	}

@@ -1,0 +1,79 @@
+package com.zenvabex.dmgame.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenvabex.dmgame.R;
+import com.zenvabex.dmgame.entity.Artcle;
+import com.zenvabex.dmgame.utils.AppContasnts;
+import com.zenvabex.dmgame.utils.AsyncImageLoader;
+
+import java.util.List;
+
+/**
+ * @see 文章列表的适配器
+ */
+public class XListViewAdapter extends BaseAdapter {
+	private Context context;
+	private List<Artcle> list;
+	private AsyncImageLoader imageLoader;
+
+	public XListViewAdapter(Context context) {
+		super();
+		this.context = context;
+		imageLoader = new AsyncImageLoader(context);
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder viewHolder;
+		Artcle artcle = list.get(position);
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.artcle_fragment_item, parent, false);
+			viewHolder = new ViewHolder();
+			viewHolder.imageView = (ImageView) convertView.findViewById(R.id.imageView1);
+			viewHolder.title = (TextView) convertView.findViewById(R.id.title);
+			viewHolder.date = (TextView) convertView.findViewById(R.id.date);
+			viewHolder.comment = (TextView) convertView.findViewById(R.id.comment);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		imageLoader.show(viewHolder.imageView, AppContasnts.path + artcle.getImgpath());
+		viewHolder.title.setText(artcle.getTitle());
+		viewHolder.date.setText(artcle.getDate());
+		viewHolder.comment.setText(artcle.getComment());
+		return convertView;
+	}
+
+	static class ViewHolder {
+		ImageView imageView;
+		TextView title;
+		TextView date;
+		TextView comment;
+	}
+
+	public void setList(List<Artcle> list) {
+		this.list = list;
+	}
+}
