@@ -1,9 +1,11 @@
 package com.zenvabex.dmgame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -26,8 +28,8 @@ public class BannerTest {
 	public void firstTabOnlyShowsThreeBannerPagesThatTurnEveryFiveSeconds() throws Exception {
 		TestSite.use();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final View page = TestSite.page(activity, 0);
-		final MyViewPager banner = (MyViewPager) page.findViewById(R.id.banner);
+		View page = TestSite.page(activity, 0);
+		MyViewPager banner = (MyViewPager) page.findViewById(R.id.banner);
 		assertEquals(3, banner.getAdapter().getCount());
 		assertTrue(page.findViewById(R.id.frame1).getLayoutParams().height > 0);
 		assertEquals(0, TestSite.page(activity, 1).findViewById(R.id.frame1).getLayoutParams().height);
@@ -35,10 +37,11 @@ public class BannerTest {
 		banner.setCurrentItem(1);
 		assertTrue(current(page, R.id.point2) && !current(page, R.id.point1));
 
+		// Every tab's timer has ticked once before the looper runs the first tab's tick.
 		banner.setCurrentItem(0);
-		long start = System.currentTimeMillis();
-		TestSite.waitFor(() -> banner.getCurrentItem() != 0);
-		assertTrue(System.currentTimeMillis() - start > 4000);
+		Thread.sleep(5500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotEquals(0, banner.getCurrentItem());
 		assertTrue(current(page, banner.getCurrentItem() == 1 ? R.id.point2 : R.id.point3));
 	}
 }
