@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -135,7 +136,9 @@ class PullRefresh {
 	 * Pulling up at the end stretches the footer; released past PULL_LOAD_MORE_DELTA it loads more.
 	 * @return true when the move went to the header or footer, so the list does not scroll
 	 */
-	boolean onTouchEvent(MotionEvent ev, boolean atTop, boolean atEnd) {
+	boolean onTouchEvent(MotionEvent ev, AbsListView list) {
+		boolean atTop = list.getFirstVisiblePosition() == 0;
+		boolean atEnd = list.getLastVisiblePosition() == list.getCount() - 1;
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			lastY = ev.getRawY();

@@ -47,7 +47,7 @@ public class XListView extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (pull.onTouchEvent(ev, getFirstVisiblePosition() == 0, getLastVisiblePosition() == getCount() - 1)) {
+		if (pull.onTouchEvent(ev, this)) {
 			return true;
 		}
 		return super.onTouchEvent(ev);
