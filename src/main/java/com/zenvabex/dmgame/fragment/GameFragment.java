@@ -179,12 +179,11 @@ public class GameFragment extends Fragment implements XGridView.IXListViewListen
 		return layout;
 	}
 	/**
-	 * Always fetches page 1 with 27 items, which matches the 27 entries parseGameList reads. Every
-	 * call gets its own executor, so overlapping loads are not serialized and the last one to
-	 * finish sets list.
+	 * Always fetches page 1 with 27 items, which matches the 27 entries parseGameList reads. All
+	 * loads run in turn on one executor, so the last one asked for sets list.
 	 */
+	private ExecutorService es=Executors.newSingleThreadExecutor();
 	public void loadData(final int id){
-		ExecutorService es=Executors.newSingleThreadExecutor();
 		es.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -222,7 +221,6 @@ public class GameFragment extends Fragment implements XGridView.IXListViewListen
 	 */
 	int pageIndex=2;
 	public void loadMoreData(final int id){
-		ExecutorService es=Executors.newSingleThreadExecutor();
 		es.execute(new Runnable() {
 			@Override
 			public void run() {
