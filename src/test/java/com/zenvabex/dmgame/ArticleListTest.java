@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zenvabex.dmgame.entity.Artcle;
 import com.zenvabex.dmgame.test.test;
+import com.zenvabex.dmgame.utils.AppContasnts;
 import com.zenvabex.dmgame.utils.DBManager;
 import com.zenvabex.dmgame.utils.JsonUtils;
 import com.zenvabex.dmgame.xlistview.XListView;
@@ -75,6 +76,19 @@ public class ArticleListTest {
 		TestSite.waitFor(() -> TestSite.rows(list).getCount() == 11);
 		assertEquals("1011", ((Artcle) TestSite.rows(list).getItem(9)).getId());
 		assertEquals(View.VISIBLE, footer.findViewById(R.id.xlistview_footer_hint_textview).getVisibility());
+
+		// After a reload shows page one again, the footer loads page two again.
+		TestSite.pull(list, 300);
+		TestSite.waitFor(() -> TestSite.rows(list).getCount() == 9);
+		footer.performClick();
+		TestSite.waitFor(() -> TestSite.rows(list).getCount() == 11);
+
+		// A reload that the site does not answer ends, with a toast, instead of trying again.
+		AppContasnts.path += "gone/";
+		TestSite.pull(list, 300);
+		TestSite.waitFor(() -> hint.getText().toString().equals("下拉刷新"));
+		assertEquals("当前网络状况差", ShadowToast.getTextOfLatestToast());
+		assertEquals(11, TestSite.rows(list).getCount());
 	}
 
 	@Test

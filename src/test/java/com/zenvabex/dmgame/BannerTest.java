@@ -12,6 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
 
 /**
  * Alone in its class, so that its JVM (surefire does not reuse forks) runs no other banner timers:
@@ -27,7 +30,8 @@ public class BannerTest {
 	@Test
 	public void firstTabOnlyShowsThreeBannerPagesThatTurnEveryFiveSeconds() throws Exception {
 		TestSite.use();
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
 		View page = TestSite.page(activity, 0);
 		MyViewPager banner = (MyViewPager) page.findViewById(R.id.banner);
 		assertEquals(3, banner.getAdapter().getCount());
@@ -43,5 +47,10 @@ public class BannerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotEquals(0, banner.getCurrentItem());
 		assertTrue(current(page, banner.getCurrentItem() == 1 ? R.id.point2 : R.id.point3));
+
+		// Closing the screen ends every tab's timer thread.
+		controller.destroy();
+		TestSite.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> Arrays.toString(t.getStackTrace()).contains("ArtcleFragment")));
 	}
 }

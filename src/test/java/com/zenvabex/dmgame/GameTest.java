@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zenvabex.dmgame.entity.GameL;
+import com.zenvabex.dmgame.utils.AppContasnts;
 import com.zenvabex.dmgame.xlistview.XGridView;
 
 import org.junit.Before;
@@ -60,6 +61,12 @@ public class GameTest {
 
 		grid.foodView().performClick();
 		waitForGames(null, 0);
+
+		// A reload that the site does not answer ends and stops the spinner.
+		AppContasnts.path += "gone/";
+		TestSite.pull(grid, 300);
+		TestSite.waitFor(() -> hint.getText().toString().equals("下拉刷新"));
+		assertEquals(View.INVISIBLE, TestSite.page(activity, 11).findViewById(R.id.progressBar1).getVisibility());
 	}
 
 	@Test

@@ -87,6 +87,10 @@ public class CommentXListViewAdapter extends BaseAdapter {
 			if(downLoader != null){
 				viewHolder.imageView.setImageBitmap(downLoader);
 			}
+		} else {
+			// A recycled row drops the last comment's image and its pending download.
+			viewHolder.imageView.setTag("");
+			viewHolder.imageView.setImageBitmap(null);
 		}
 		viewHolder.username.setText(comment.getUsername());
 		viewHolder.content.setText(comment.getContent());

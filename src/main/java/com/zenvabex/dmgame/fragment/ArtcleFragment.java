@@ -56,6 +56,7 @@ public class ArtcleFragment extends Fragment implements XListView.IXListViewList
 	private View point1, point2, point3;
 	FrameLayout layout;
 	private MyViewPager banner;// 轮播
+	private ExecutorService bannerService;// 轮播的定时线程
 	/**
 	 * Both fields are static and shared by every instance. Once flag is set by an offline start,
 	 * later instances start the network request without a connected network and skip the offline
@@ -140,6 +141,7 @@ public class ArtcleFragment extends Fragment implements XListView.IXListViewList
 					artcle.setComment(cursor.getString(4));
 					temp.add(artcle);
 				}
+				cursor.close();
 				// temp is never null, so -9 is sent even with zero rows. The handler then hides
 				// the list.
 				if (temp != null) {
@@ -186,6 +188,7 @@ public class ArtcleFragment extends Fragment implements XListView.IXListViewList
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(-3);
 					}
 				}
 			});
@@ -217,11 +220,17 @@ public class ArtcleFragment extends Fragment implements XListView.IXListViewList
 	public void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		bannerService.shutdownNow();// 停止轮播的定时线程
+	}
 	
 	/**
 	 * Codes: -9 cache loaded, -1 first network page, 1 refresh done, 2 load more done, -3 fetch
-	 * returned null, -2 banner timer tick. For -3 a toast is shown and loaddata runs again, so each
-	 * null result starts another request. For -2 the banner turns to page i % 3.
+	 * failed, 3 refresh failed, -2 banner timer tick. For -3 a toast is shown and loaddata runs
+	 * again; for 3 the list stays as it was. For -2 the banner turns to page i % 3.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -238,6 +247,9 @@ public class ArtcleFragment extends Fragment implements XListView.IXListViewList
 			}
 			// =============点击刷新按钮完成===================================|
 			if (msg.what == 1) {
+				list.clear();
+				list.addAll((List<Artcle>) msg.obj);
+				pageno = 1;
 				xListView.stopLoadMore();
 				xListView.stopRefresh();
 				xListView.setRefreshTime();
@@ -245,6 +257,7 @@ public class ArtcleFragment extends Fragment implements XListView.IXListViewList
 			}
 			// =============加载更多完成===================================|
 			if (msg.what == 2) {
+				list.addAll((List<Artcle>) msg.obj);
 				xListView.stopLoadMore();
 				xListView.stopRefresh();
 				xListView.setRefreshTime();
@@ -255,6 +268,12 @@ public class ArtcleFragment extends Fragment implements XListView.IXListViewList
 			if (msg.what == -3) {
 				Toast.makeText(getActivity(), "当前网络状况差,正在重新加载", Toast.LENGTH_LONG).show();
 				loaddata();
+			}
+			// =============刷新失败===================================|
+			if (msg.what == 3) {
+				xListView.stopLoadMore();
+				xListView.stopRefresh();
+				Toast.makeText(getActivity(), "当前网络状况差", Toast.LENGTH_LONG).show();
 			}
 			// =============轮播翻页===================================|
 			if (msg.what == -2) {
@@ -275,8 +294,8 @@ public class ArtcleFragment extends Fragment implements XListView.IXListViewList
 		loaddata();
 	}
 	/**
-	 * Starts at 1 to match the first request. loaddata always requests page 1 and leaves pageno
-	 * unchanged.
+	 * Starts at 1 to match the first request. loaddata always requests page 1, and its result
+	 * sets pageno back to 1.
 	 */
 	int pageno = 1;
 
@@ -300,15 +319,17 @@ public class ArtcleFragment extends Fragment implements XListView.IXListViewList
 						handler.sendMessage(obtain);
 					} else {
 						List<Artcle> list2 = JsonUtils.parsArtcle(httpGet);
-						// Appends to the same list the adapter holds, then what=2 refreshes the
-						// view.
-						list.addAll(list2);
+						// what=2 appends the page, on the UI thread, to the same list the adapter
+						// holds and refreshes the view.
 						Message obtain = Message.obtain();
+						obtain.obj = list2;
 						obtain.what = 2;
 						handler.sendMessage(obtain);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					pageno--;
+					handler.sendEmptyMessage(3);
 				}
 			}
 		});
@@ -327,12 +348,12 @@ public class ArtcleFragment extends Fragment implements XListView.IXListViewList
 	 * 定时轮播
 	 */
 	public void updateBanner() {
-		ExecutorService service1 = Executors.newSingleThreadExecutor();
-		service1.execute(new Runnable() {
+		bannerService = Executors.newSingleThreadExecutor();
+		bannerService.execute(new Runnable() {
 
 			@Override
 			public void run() {
-				// Ends only when the thread is interrupted, ticking once per 5000 ms.
+				// Ends when onDestroy interrupts the thread, ticking once per 5000 ms.
 				while (true) {
 					try {
 						Thread.sleep(5000);
@@ -425,25 +446,31 @@ public class ArtcleFragment extends Fragment implements XListView.IXListViewList
 					try {
 						httpGet = HttpUtils.httpGet(path);
 					} catch (ConnectTimeoutException e) {
-						Toast.makeText(getActivity(), "tusi", Toast.LENGTH_LONG).show();
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(getActivity(), "tusi", Toast.LENGTH_LONG).show();
+							}
+						});
 					}
+					// A failed reload sends 3, not -3, so it does not start another reload.
 					if (httpGet == null) {
 						Message obtain = Message.obtain();
 						obtain.obj = list;
-						obtain.what = -3;
+						obtain.what = 3;
 						handler.sendMessage(obtain);
 					} else {
 						List<Artcle> list2 = JsonUtils.parsArtcle(httpGet);
-						// The list is cleared and refilled in place so the adapter's reference
-						// stays valid.
-						list.clear();
-						list.addAll(list2);
+						// what=1 clears and refills the list in place, on the UI thread, so the
+						// adapter's reference stays valid.
 						Message obtain = Message.obtain();
+						obtain.obj = list2;
 						obtain.what = 1;
 						handler.sendMessage(obtain);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(3);
 				}
 			}
 		});

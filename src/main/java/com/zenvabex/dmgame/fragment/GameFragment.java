@@ -46,7 +46,7 @@ public class GameFragment extends Fragment implements XGridView.IXListViewListen
 	LinearLayout food;
 	/**
 	 * Created with no explicit Looper, so messages are handled on the thread that built the
-	 * fragment. Only what == -1 is acted on; the workers send it after a successful parse.
+	 * fragment. The workers send -1 after a successful parse and -2 when a load fails.
 	 */
 	private Handler handler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
@@ -57,6 +57,10 @@ public class GameFragment extends Fragment implements XGridView.IXListViewListen
 				gridView.setAdapter(adapter2);
 				gridView.stopRefresh();
 				gridView.setRefreshTime();
+				progressBar1.setVisibility(View.INVISIBLE);
+			}
+			if(msg.what==-2){
+				gridView.stopRefresh();
 				progressBar1.setVisibility(View.INVISIBLE);
 			}
 		};
@@ -193,12 +197,14 @@ public class GameFragment extends Fragment implements XGridView.IXListViewListen
 					// the JSON payload follows the last '>' in the response
 					String []str=json.split(">");
 					list=JsonUtils.parseGameList(str[str.length-1]);
+					pageIndex=2;
 					Log.i("game1", list.toString());
 					Message msg=Message.obtain();
 					msg.what=-1;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(-2);
 				}
 			}
 		});
@@ -216,8 +222,8 @@ public class GameFragment extends Fragment implements XGridView.IXListViewListen
 		loadMoreData(typeid);
 	}
 	/**
-	 * Starts at 2 because loadData already fetched page 1. It is shared by all categories and only
-	 * ever increases.
+	 * Starts at 2 because loadData already fetched page 1, and each loadData of a category or a
+	 * refresh sets it back to 2.
 	 */
 	int pageIndex=2;
 	public void loadMoreData(final int id){
@@ -237,6 +243,8 @@ public class GameFragment extends Fragment implements XGridView.IXListViewListen
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					pageIndex--;
+					handler.sendEmptyMessage(-2);
 				}
 			}
 		});

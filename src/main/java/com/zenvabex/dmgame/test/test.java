@@ -21,5 +21,6 @@ public class test extends AndroidTestCase{
 			String date=cursor.getString(2);
 			Log.i("test", title+" "+date);
 		}
+		cursor.close();
 	}
 }
