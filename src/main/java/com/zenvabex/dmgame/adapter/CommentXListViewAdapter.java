@@ -50,32 +50,32 @@ public class CommentXListViewAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder1 viewHolder;
+		ViewHolder viewHolder;
 		final Comment comment = list.get(position);
 		// A null convertView means a new row, so the row is inflated and its views are cached in a
 		// holder. A reused row gets its holder back from the tag, which avoids repeated
 		// findViewById calls.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.comment_fragment_item, parent, false);// 布局对象
-			viewHolder = new ViewHolder1();
+			viewHolder = new ViewHolder();
 			viewHolder.username = (TextView) convertView.findViewById(R.id.username);
 			viewHolder.content = (TextView) convertView.findViewById(R.id.content);
 			viewHolder.floor = (TextView) convertView.findViewById(R.id.floor);
 			viewHolder.imageView = (ImageView) convertView.findViewById(R.id.imageView1);
 			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (ViewHolder1) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		if(comment!= null && comment.getImagpath() != null && !comment.getImagpath().equals("")){
 			// The tag records the full image URL this row wants now. A recycled ImageView may
 			// already serve another comment when a download finishes, so the callback compares
 			// against this tag before setting the bitmap.
 			viewHolder.imageView.setTag(AppContasnts.path+comment.getImagpath());
-			Bitmap downLoader = imageLoader.downLoader(viewHolder.imageView, new AsyncImageLoader.ImageLoaderlistener() {
+			Bitmap cached = imageLoader.downLoader(viewHolder.imageView, new AsyncImageLoader.ImageLoaderlistener() {
 				
 				@Override
 				public void onImageLoader(Bitmap bitmap, ImageView imageView) {
-					if(comment.getImagpath() != null && comment.getImagpath() != null){
+					if(comment.getImagpath() != null){
 						if(imageView.getTag().equals(AppContasnts.path+comment.getImagpath())){
 							imageView.setImageBitmap(bitmap);
 						}
@@ -84,8 +84,8 @@ public class CommentXListViewAdapter extends BaseAdapter {
 			});
 			// A non-null return is shown at once. Otherwise the bitmap is set only from the
 			// listener.
-			if(downLoader != null){
-				viewHolder.imageView.setImageBitmap(downLoader);
+			if(cached != null){
+				viewHolder.imageView.setImageBitmap(cached);
 			}
 		} else {
 			// A recycled row drops the last comment's image and its pending download.
@@ -98,7 +98,7 @@ public class CommentXListViewAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	static class ViewHolder1 {
+	static class ViewHolder {
 		public TextView username;
 		public TextView content;
 		public TextView floor;
