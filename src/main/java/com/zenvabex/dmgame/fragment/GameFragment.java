@@ -38,7 +38,7 @@ public class GameFragment extends Fragment implements XGridView.IXListViewListen
 	private List<GameL> list;
 	private Spinner spinner;
 	private ProgressBar progressBar1;
-	private GameListViewAdapter adapter2;
+	private GameListViewAdapter gameAdapter;
 	private int typeid;
 	private List<String> data;
 	private ArrayAdapter<String> adapter;
@@ -53,8 +53,8 @@ public class GameFragment extends Fragment implements XGridView.IXListViewListen
 			if(msg.what==-1){
 				// Each load replaces list as a whole, so the grid shows only the most recently
 				// fetched page.
-				adapter2.setList(list);
-				gridView.setAdapter(adapter2);
+				gameAdapter.setList(list);
+				gridView.setAdapter(gameAdapter);
 				gridView.stopRefresh();
 				gridView.setRefreshTime();
 				progressBar1.setVisibility(View.INVISIBLE);
@@ -84,7 +84,7 @@ public class GameFragment extends Fragment implements XGridView.IXListViewListen
 		data.add("冒险(AVG)");
 		data.add("动作角色(ARPG)");
 		super.onCreate(savedInstanceState);
-		adapter2=new GameListViewAdapter(getActivity());
+		gameAdapter=new GameListViewAdapter(getActivity());
 		// 179 is the same id that spinner position 0 maps to.
 		typeid=179;
 		loadData(typeid);
