@@ -123,8 +123,8 @@ public class ArtcleFragment extends Fragment implements XListView.IXListViewList
 		xListView.setOnItemClickListener(this);
 		list = new ArrayList<Artcle>();
 		// =============1读取更新时加载===================================================================|
-		ExecutorService service1 = Executors.newSingleThreadExecutor();
-		service1.execute(new Runnable() {
+		ExecutorService service = Executors.newSingleThreadExecutor();
+		service.execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -157,7 +157,7 @@ public class ArtcleFragment extends Fragment implements XListView.IXListViewList
 		// Runs after the cache read on the same thread, so the network's page replaces the cached
 		// rows instead of being added to.
 		if (NetUtils.isConnection(getActivity()) || flag) {
-			service1.execute(new Runnable() {
+			service.execute(new Runnable() {
 
 				@Override
 				public void run() {
@@ -199,7 +199,7 @@ public class ArtcleFragment extends Fragment implements XListView.IXListViewList
 		}
 		// The banner frame is collapsed to 0 height, and only typeid 1 shows it at 140dp. For
 		// example, density 2.0 gives 140 * 2 + 0.5 = 280.5, truncated to 280 px.
-		android.view.ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
+		ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
 		layoutParams.height = 0;
 		layout.setLayoutParams(layoutParams);
 		banner.setOnPageChangeListener(this);
@@ -378,13 +378,13 @@ public class ArtcleFragment extends Fragment implements XListView.IXListViewList
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			((ViewPager) container).addView(imgs.get(position));
+			container.addView(imgs.get(position));
 			return imgs.get(position);
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(imgs.get(position));
+			container.removeView(imgs.get(position));
 		}
 
 		@Override
