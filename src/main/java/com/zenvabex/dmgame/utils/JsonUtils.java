@@ -21,17 +21,17 @@ public class JsonUtils {
 		List<Artcle> list=new ArrayList<Artcle>();
 		try {
 			JSONObject jsonObject=new JSONObject(string);
-			JSONObject jsonObject2=jsonObject.getJSONObject("data");
+			JSONObject data=jsonObject.getJSONObject("data");
 			// Expects "data" to be an object with keys "0" to "8". A missing key throws, and the
 			// items parsed up to that point are still returned.
 			for (int i = 0; i < 9; i++) {
-				JSONObject jsonObject3=jsonObject2.getJSONObject(i+"");
+				JSONObject item=data.getJSONObject(i+"");
 				Artcle a=new Artcle();
-				a.setId(jsonObject3.getString("id"));
-				a.setImgpath(jsonObject3.getString("litpic"));
-				a.setTitle(jsonObject3.getString("shorttitle"));
-				a.setDate(jsonObject3.getString("pubdate"));
-				a.setComment(jsonObject3.getString("click"));
+				a.setId(item.getString("id"));
+				a.setImgpath(item.getString("litpic"));
+				a.setTitle(item.getString("shorttitle"));
+				a.setDate(item.getString("pubdate"));
+				a.setComment(item.getString("click"));
 				list.add(a);
 			}
 
@@ -90,15 +90,15 @@ public class JsonUtils {
 		try {
 			Log.i("-----------", json);
 			JSONObject jsonObject=new JSONObject(json);
-			JSONObject jsonObject2=jsonObject.getJSONObject("data");
+			JSONObject data=jsonObject.getJSONObject("data");
 			// Reads exactly 27 keys, "0" to "26", which is the page size GameFragment requests. A
 			// shorter page returns only the entries before the first missing key.
 			for (int i = 0; i < 27; i++) {
-				JSONObject jsonObject3=jsonObject2.getJSONObject(i+"");
+				JSONObject item=data.getJSONObject(i+"");
 				GameL game=new GameL();
-				game.setId(jsonObject3.getString("id"));
-				game.setImagpath(jsonObject3.getString("litpic"));
-				game.setTitle(jsonObject3.getString("title"));
+				game.setId(item.getString("id"));
+				game.setImagpath(item.getString("litpic"));
+				game.setTitle(item.getString("title"));
 				list.add(game);
 			}
 		} catch (JSONException e) {
@@ -121,16 +121,16 @@ public class JsonUtils {
 			game.setPlatform(jsonObject.getString("terrace"));
 			game.setSite(jsonObject.getString("websit"));
 			game.setDate(jsonObject.getString("pubdate"));
-			JSONObject jay1=jsonObject.getJSONObject("gl");
+			JSONObject gls=jsonObject.getJSONObject("gl");
 			List<Gonglue> list=new ArrayList<Gonglue>();
 			// Requires gl keys "0" to "9". If one is missing, setGonglues is never called.
 			for (int i = 0; i < 10; i++) {
-				JSONObject glj=jay1.getJSONObject(i+"");
+				JSONObject item=gls.getJSONObject(i+"");
 				Gonglue gl=new Gonglue();
-				gl.setDescription(glj.getString("description"));
-				gl.setId(glj.getString("id"));
-				gl.setTitle(glj.getString("title"));
-				gl.setWriter(glj.getString("writer"));
+				gl.setDescription(item.getString("description"));
+				gl.setId(item.getString("id"));
+				gl.setTitle(item.getString("title"));
+				gl.setWriter(item.getString("writer"));
 				list.add(gl);
 			}
 			game.setGonglues(list);
