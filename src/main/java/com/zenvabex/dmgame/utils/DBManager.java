@@ -45,7 +45,7 @@ public class DBManager {
 	/**
 	 * The typeid argument is ignored and every row is returned.
 	 */
-	public Cursor queryAll2(String typeid){
+	public Cursor queryAllTypes(String typeid){
 		Cursor cursor=null;
 		SQLiteDatabase db=dbHelper.getReadableDatabase();
 		try {
